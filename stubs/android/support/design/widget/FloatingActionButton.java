@@ -1,0 +1,23 @@
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * Stand-in for the support library's floating action button (not served as a jar): a plain
+ * button that the layout gives a word. a() shows it, b() hides it, as the app calls them.
+ */
+public class FloatingActionButton extends Button {
+	public FloatingActionButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void a() {
+		setVisibility(VISIBLE);
+	}
+
+	public void b() {
+		setVisibility(GONE);
+	}
+}
