@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -114,7 +115,7 @@ public class RasiLITEActivityTest {
 	@Test
 	public void startShowsTheMoonForNowAtTheDefaultPlace() throws Exception {
 		RasiLITEActivity a = start();
-		int rasi = java.util.Arrays.asList(RASIS).indexOf(text(a, R.id.comment1));
+		int rasi = Arrays.asList(RASIS).indexOf(text(a, R.id.comment1));
 		assertTrue(text(a, R.id.comment1), rasi >= 0);
 		assertFalse(text(a, R.id.comment2).isEmpty());
 		assertEquals("rasi" + (rasi + 1), picture(a));
@@ -233,6 +234,8 @@ public class RasiLITEActivityTest {
 		RasiLITEActivity a = start();
 		assertEquals("", banner(a));
 		assertFalse(ShadowToast.showedToast("Please wait. Ad loading ..."));
+		commonFunction(a, 3);
+		assertTrue(ShadowToast.showedToast("Ads are already removed"));
 	}
 
 	@Test
@@ -248,7 +251,7 @@ public class RasiLITEActivityTest {
 		};
 		a.onActivityResult(AppConstants.RC_REQUEST, 0, null);
 		a.onActivityResult(1, 0, null);
-		assertEquals(java.util.Arrays.asList(AppConstants.RC_REQUEST, 1), offered);
+		assertEquals(Arrays.asList(AppConstants.RC_REQUEST, 1), offered);
 		assertEquals(1, ShadowLog.getLogsForTag(AppConstants.TAG).stream()
 				.filter(log -> log.msg.equals("onActivityResult handled by IABUtil.")).count());
 		started.remove(0).pause().stop().destroy();
