@@ -95,7 +95,7 @@ public class RasiLITEActivityTest {
 		return row;
 	}
 
-	private static String text(RasiLITEActivity a, int id) {
+	static String text(RasiLITEActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -107,7 +107,7 @@ public class RasiLITEActivityTest {
 		assertEquals(date, text(a, R.id.date_lbl));
 	}
 
-	private static String picture(RasiLITEActivity a) {
+	static String picture(RasiLITEActivity a) {
 		return a.getResources().getResourceEntryName(
 				shadowOf(a.rasi.getBackground()).getCreatedFromResId());
 	}

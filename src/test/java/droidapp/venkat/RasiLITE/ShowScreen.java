@@ -1,8 +1,7 @@
 package droidapp.venkat.RasiLITE;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.TextView;
+import static droidapp.venkat.RasiLITE.RasiLITEActivityTest.picture;
+import static droidapp.venkat.RasiLITE.RasiLITEActivityTest.text;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,7 @@ public class ShowScreen {
 		RasiLITEActivity a = controller.get();
 		System.out.println("Rasi:      " + text(a, R.id.comment1) + "\nNakshatra: "
 				+ text(a, R.id.comment2) + "\nPlace:     " + text(a, R.id.place_lbl)
-				+ "\nDate:      " + text(a, R.id.date_lbl) + "\nPicture:   "
-				+ a.getResources().getResourceEntryName(
-						shadowOf(a.rasi.getBackground()).getCreatedFromResId()));
+				+ "\nDate:      " + text(a, R.id.date_lbl) + "\nPicture:   " + picture(a));
 		controller.pause().stop().destroy();
-	}
-
-	private static CharSequence text(RasiLITEActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText();
 	}
 }
