@@ -98,6 +98,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 	private static final String DATABASE_NAME = "droidappdb4pnj";
 	public String user_tz = "";
 	private int result_sec = 0;
+	private boolean ephem_missing = false;
 	final Context context = this;
 
 	/** Called when the activity is first created. */
@@ -308,7 +309,6 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 						lon_deg = cur.getString(cur.getColumnIndex("lon"));
 						time_zone = cur.getString(cur
 								.getColumnIndex("time_zone"));
-						cur.close();
 					}
 				});
 
@@ -359,6 +359,11 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		protected void onPostExecute(Object result) {
 			// Display a toast when finished
 			loadingDialog.dismiss();
+			if (ephem_missing) {
+				Toast.makeText(RasiLITEActivity.this, "No ephemeris data for this date",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Field 0 of the match is the sign number, used to find the "rasiN" drawable. Field 1
 			// splits on "-" into the rasi name and the star name.
 			comment1.setText(rasinstar(result_sec).split(";")[1].split("-")[0]);
@@ -411,6 +416,11 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		@Override
 		protected void onPostExecute(Void v) {
 			ProgressOverlay.hideProgress(context);
+			if (ephem_missing) {
+				Toast.makeText(RasiLITEActivity.this, "No ephemeris data for this date",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			comment1.setText(rasinstar(result_sec).split(";")[1].split("-")[0]);
 			comment2.setText(rasinstar(result_sec).split(";")[1].split("-")[1]);
@@ -732,25 +742,29 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		String query2 = "SELECT * FROM  ephem WHERE dob_date LIKE  '%"
 				+ nextes + "%'" + "";
 
-		cursor_ephem1 = db.rawQuery(query1, null);
-		if (cursor_ephem1.getCount() >= 0) {
+		// Local cursors: onPause and onStop must not close them while this runs in the background.
+		Cursor cursor_ephem1 = db.rawQuery(query1, null);
+		if (cursor_ephem1.getCount() >= date) {
 			// Assumes the rows for one month come back one per day, ordered by day, so day N sits
 			// at position N-1.
 			cursor_ephem1.moveToPosition(date - 1);
 			str_deg1 = cursor_ephem1.getString(cursor_ephem1
 					.getColumnIndex("moon_deg"));
-
-			cursor_ephem1.close();
 		}
+		cursor_ephem1.close();
 
-		cursor_ephem2 = db.rawQuery(query2, null);
-		if (cursor_ephem2.getCount() >= 0) {
+		Cursor cursor_ephem2 = db.rawQuery(query2, null);
+		if (cursor_ephem2.getCount() >= nextdate) {
 
 			cursor_ephem2.moveToPosition(nextdate - 1);
 			str_deg2 = cursor_ephem2.getString(cursor_ephem2
 					.getColumnIndex("moon_deg"));
-
-			cursor_ephem2.close();
+		}
+		cursor_ephem2.close();
+		// Without a row for either day there is no result; the tasks report it instead.
+		ephem_missing = str_deg1.length() == 0 || str_deg2.length() == 0;
+		if (ephem_missing) {
+			return;
 		}
 		// Moon positions are "DDSSMM": degrees within the sign, a two-letter sign code, then arc
 		// minutes. Across the Pisces to Aries boundary, Aries counts as 360 so the daily motion
@@ -795,6 +809,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 			char[] inputBuffer = new char[1000];
 			try {
 				isr.read(inputBuffer);
+				isr.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -821,7 +836,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 	{
 		FileOutputStream fos = null;
 		try {
-			fos = openFileOutput("Data.csv", Context.MODE_WORLD_READABLE);
+			fos = openFileOutput("Data.csv", Context.MODE_PRIVATE);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -160,7 +160,8 @@ public class RasiLITEActivityTest {
 
 	/**
 	 * 14 Apr 2018, 12:00 UT (17:30 in Chennai) lies between the rows 28PI08 and 11AR21; a year
-	 * outside 1950-2025 picked after it is refused and that date kept.
+	 * outside 1950-2025 picked after it is refused and that date kept, and so is the result for
+	 * 1 Jan 1950 00:30, still 1949 in UT, before the first rows.
 	 */
 	@Test
 	public void moonCrossingIntoAriesAndYearsOutOfRange() throws Exception {
@@ -169,6 +170,9 @@ public class RasiLITEActivityTest {
 		assertScreen(a, "Meena ", "Utthrattadhi(Uttara Bhadrapada)", "Chennai", "14 Apr 2018 17:30");
 		settle(a, null, 1940, 0, 1, 17, 30);
 		assertTrue(ShadowToast.showedToast("Pick valid date within range (1950-2025)"));
+		assertScreen(a, "Meena ", "Utthrattadhi(Uttara Bhadrapada)", "Chennai", "14 Apr 2018 17:30");
+		settle(a, null, 1950, 0, 1, 0, 30);
+		assertTrue(ShadowToast.showedToast("No ephemeris data for this date"));
 		assertScreen(a, "Meena ", "Utthrattadhi(Uttara Bhadrapada)", "Chennai", "14 Apr 2018 17:30");
 	}
 
