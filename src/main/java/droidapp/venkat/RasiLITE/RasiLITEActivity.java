@@ -38,8 +38,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import droidapp.venkat.commonfunctionality.CommonFunctionalityListener;
 import droidapp.venkat.commonfunctionality.ComFunInAppCompActivity;
@@ -117,18 +120,17 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		container = (FrameLayout) findViewById(R.id.ads);
 
 		adView = new AdView(this);
-		adView.a(com.google.android.gms.ads.d.i);
-		adView.a("YOUR_BANNER_AD_UNIT_ID");
+		adView.setAdSize(AdSize.BANNER);
+		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		container.addView(adView);
 
 		// Create an ad.
-		interstitial = new com.google.android.gms.ads.f(
-				this);
-		interstitial.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-		interstitial.a(new a_2() {
+		interstitial.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				Log.d("Interstital inside OnAdLoaded Listener", "onAdLoaded");
 				displayInterstitial();
 			}
@@ -930,7 +932,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 		Log.d(TAG, "Destroying helper.");
 		if (adView != null) {
-			adView.i();
+			adView.destroy();
 		}
 		super.onDestroy();
 
@@ -1082,7 +1084,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			interstitial.g();
+			interstitial.show();
 			ProgressOverlay.hideProgress(context);
 		}
 	}
@@ -1159,7 +1161,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 	 */
 	public void displayInterstitial() {
 		// If the ad is ready, show it after a short wait.
-		if (interstitial.d()) {
+		if (interstitial.isLoaded()) {
 			InterstitialTask _interstitialTask = new InterstitialTask();
 			_interstitialTask.execute();
 			Log.d("Displaying Interstital", "interstial Shown");
@@ -1170,7 +1172,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 	public BillingHelper mHelper;
 	Boolean minMaxFab = true;
-	private com.google.android.gms.ads.f interstitial;
+	private InterstitialAd interstitial;
 
 	Date dateTime;
 
@@ -1183,15 +1185,13 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 			Boolean isSetupDone) {
 		// If in app purchase is not done, then only load ads
 		if (mIsPremium == false) {
-			final com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a()
-					.a();
-			adView.a(adRequest);
+			final AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 			Log.d(TAG, "Testing Ad loaded.");
 
-			final com.google.android.gms.ads.c interstitialrequest = new com.google.android.gms.ads.c.a()
-					.a();
+			final AdRequest interstitialrequest = new AdRequest.Builder().build();
 
-			interstitial.a(interstitialrequest);
+			interstitial.loadAd(interstitialrequest);
 		}
 	}
 }

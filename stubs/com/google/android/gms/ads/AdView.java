@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Ad service stand-in, no network: the banner. a(c) loads it on the main thread after the call
+ * Ad service stand-in, no network: the banner. loadAd loads it on the main thread after the call
  * returns, as the real service answers; a loaded banner is a plain grey strip with the word "Ad".
  */
 public class AdView extends TextView {
@@ -15,14 +15,14 @@ public class AdView extends TextView {
 		setGravity(Gravity.CENTER);
 	}
 
-	public void a(d size) {
+	public void setAdSize(AdSize size) {
 		setMinHeight((int) (size.heightDp * getResources().getDisplayMetrics().density));
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(c request) {
+	public void loadAd(AdRequest request) {
 		post(new Runnable() {
 			public void run() {
 				setBackgroundColor(Color.LTGRAY);
@@ -32,6 +32,6 @@ public class AdView extends TextView {
 		});
 	}
 
-	public void i() {
+	public void destroy() {
 	}
 }

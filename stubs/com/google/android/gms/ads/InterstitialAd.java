@@ -7,42 +7,42 @@ import android.os.Looper;
 import android.widget.TextView;
 
 /**
- * Ad service stand-in, no network: the interstitial. a(c) loads it and tells the listener on the
- * main thread after the call returns, as the real service does; d() says whether one is loaded;
- * g() shows it once, as a plain full-screen placeholder with the word "Ad".
+ * Ad service stand-in, no network: the interstitial. loadAd loads it and tells the listener on the
+ * main thread after the call returns, as the real service does; isLoaded() says whether one is loaded;
+ * show() shows it once, as a plain full-screen placeholder with the word "Ad".
  */
-public class f {
+public class InterstitialAd {
 	private final Context context;
-	private a_2 listener;
+	private AdListener listener;
 	private boolean loaded;
 
-	public f(Context context) {
+	public InterstitialAd(Context context) {
 		this.context = context;
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(c request) {
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				loaded = true;
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
-	public boolean d() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void g() {
+	public void show() {
 		if (!loaded) {
 			return;
 		}
