@@ -6,18 +6,18 @@ import android.widget.Button;
 
 /**
  * Stand-in for the support library's floating action button (not served as a jar): a plain
- * button that the layout gives a word. a() shows it, b() hides it, as the app calls them.
+ * button that the layout gives a word. show() shows it, hide() hides it.
  */
 public class FloatingActionButton extends Button {
 	public FloatingActionButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void a() {
+	public void show() {
 		setVisibility(VISIBLE);
 	}
 
-	public void b() {
+	public void hide() {
 		setVisibility(GONE);
 	}
 }

@@ -173,10 +173,10 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (minMaxFab == true) {
-					stb.b();
+					stb.hide();
 					minMaxFab = false;
 				} else {
-					stb.a();
+					stb.show();
 					minMaxFab = true;
 				}
 				return false;
