@@ -1,6 +1,5 @@
 package droidapp.venkat.RasiLITE;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -161,7 +160,6 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 				.valueOf(Color.parseColor("#FFEFA148")));
 		stb.setOnClickListener(new FabClickListener(this, this,
 				Typeface.createFromAsset(this.getAssets(), "Prociono.otf"),
-
 				mHelper, mIsPremium, TAG, mPurchaseFinishedListener,
 				RC_REQUEST, SKU_PREMIUM, AppConstants.COM_FUN_PRIMARY,
 				AppConstants.COM_FUN_SECONDARY, AppConstants.COM_FUN_TERTIARY));
@@ -172,7 +170,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (minMaxFab == true) {
+				if (minMaxFab) {
 					stb.hide();
 					minMaxFab = false;
 				} else {
@@ -208,8 +206,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		ayan_select = "Prof. N.C.Lahiri (Chitrapaksha)";
 		// Loads the saved city and zone before the first calculation uses time_zone.
 		readData();
-		InitTask _initTask = new InitTask();
-		_initTask.execute();
+		new InitTask().execute();
 
 		settings_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -277,8 +274,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 						// writeData saves only the location, not the date.
 						dateTime = cal.getTime();
 						writeData();
-						RasiCalcTask _rasiCalcTask = new RasiCalcTask();
-						_rasiCalcTask.execute();
+						new RasiCalcTask().execute();
 
 					}
 				});
@@ -291,10 +287,8 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 						// The typed text is wrapped in % for a substring match and passed as a
 						// bind argument.
 						String filter = "SELECT * FROM  places  WHERE city LIKE ?";
-						Cursor cr = db.rawQuery(filter,
+						return db.rawQuery(filter,
 								new String[] { "%" + constraint + "%" });
-
-						return cr;
 					}
 				});
 
@@ -328,7 +322,6 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 			loadingDialog = new Dialog(context,
 					android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 			loadingDialog.requestWindowFeature(
-
 			Window.FEATURE_NO_TITLE);
 			loadingDialog.setContentView(R.layout.launch_page);
 			loadingDialog.show();
@@ -337,11 +330,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		@Override
 		protected Object doInBackground(Object... params) {
 			// Initialize the database tasks
-			DatabaseHelper mDbHelper = DatabaseHelper
-					.getInstance(
-
-					context, DATABASE_NAME);
-			db = mDbHelper.getDatabase();
+			db = DatabaseHelper.getInstance(context, DATABASE_NAME).getDatabase();
 			// Only _id and city are selected for the city list. The filter query below returns
 			// full rows.
 			cursordb = db.rawQuery("SELECT _id, city FROM  places", null);
@@ -376,22 +365,19 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 					rasivisual, "drawable",
 					"droidapp.venkat.RasiLITE"));
 
-			Calendar _cal = Calendar.getInstance();
-			_cal.setTime(dateTime);
-
 			place_lbl.setText(city_name);
 			// Date.toString gives "EEE MMM dd HH:mm:ss zzz yyyy". Fields 2, 1, 5 and 3 make e.g.
 			// "02 Mar 2020 14:05".
-			date_lbl.setText(_cal.getTime().toString().split(" ")[2]
+			date_lbl.setText(dateTime.toString().split(" ")[2]
 					+ " "
-					+ _cal.getTime().toString().split(" ")[1]
+					+ dateTime.toString().split(" ")[1]
 					+ " "
-					+ _cal.getTime().toString().split(" ")[5]
+					+ dateTime.toString().split(" ")[5]
 					+ " "
-					+ _cal.getTime().toString().split(" ")[3].split(":")[0]
+					+ dateTime.toString().split(" ")[3].split(":")[0]
 					+ ":"
-					+ _cal.getTime().toString().split(" ")[3].split(":")[1]);
-			android.widget.Toast.makeText(RasiLITEActivity.this,
+					+ dateTime.toString().split(" ")[3].split(":")[1]);
+			Toast.makeText(RasiLITEActivity.this,
 					"'Long Press' to choose your 'Preferred Ayanamsa'",
 					Toast.LENGTH_LONG).show();
 
@@ -404,7 +390,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 			// The overlay is not shown while the activity is finishing, since a dialog needs a
 			// live window.
-			if (!((Activity) context).isFinishing()) {
+			if (!isFinishing()) {
 				ProgressOverlay.showProgress(context, null, null);
 			}
 		}
@@ -431,18 +417,16 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 					rasivisual, "drawable",
 					"droidapp.venkat.RasiLITE"));
 
-			Calendar _cal = Calendar.getInstance();
-			_cal.setTime(dateTime);
 			place_lbl.setText(city_name);
-			date_lbl.setText(_cal.getTime().toString().split(" ")[2]
+			date_lbl.setText(dateTime.toString().split(" ")[2]
 					+ " "
-					+ _cal.getTime().toString().split(" ")[1]
+					+ dateTime.toString().split(" ")[1]
 					+ " "
-					+ _cal.getTime().toString().split(" ")[5]
+					+ dateTime.toString().split(" ")[5]
 					+ " "
-					+ _cal.getTime().toString().split(" ")[3].split(":")[0]
+					+ dateTime.toString().split(" ")[3].split(":")[0]
 					+ ":"
-					+ _cal.getTime().toString().split(" ")[3].split(":")[1]);
+					+ dateTime.toString().split(" ")[3].split(":")[1]);
 
 		}
 
@@ -675,18 +659,15 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		switch (aItem.getItemId()) {
 		case R.id.raman:
 			ayan_select = "Dr. B.V.Raman";
-			RasiCalcTask _rasiCalcTask1 = new RasiCalcTask();
-			_rasiCalcTask1.execute();
+			new RasiCalcTask().execute();
 			break;
 		case R.id.lahiri:
 			ayan_select = "Prof. N.C.Lahiri (Chitrapaksha)";
-			RasiCalcTask _rasiCalcTask2 = new RasiCalcTask();
-			_rasiCalcTask2.execute();
+			new RasiCalcTask().execute();
 			break;
 		case R.id.krishnamurthi:
 			ayan_select = "Prof. K.S.Krishnamurti (K.P.System)";
-			RasiCalcTask _rasiCalcTask3 = new RasiCalcTask();
-			_rasiCalcTask3.execute();
+			new RasiCalcTask().execute();
 			break;
 		}
 
@@ -844,7 +825,6 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		}
 		OutputStreamWriter osw = new OutputStreamWriter(fos);
 		String data = city_name + "," + lat_deg + "," +
-
 		lon_deg + "," + time_zone;
 		try {
 			osw.write(data);
@@ -915,7 +895,6 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 					mDay);
 		case TIME_DIALOG_ID:
 			return new TimePickerDialog(this, mTimeSetListener, mHour, mMinute,
-
 			false);
 		}
 		return null;
@@ -977,7 +956,6 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 				boolean cancelable) {
 			return showProgress(context, title, message,
 					indeterminate, cancelable,
-
 					null);
 		}
 
@@ -993,7 +971,6 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 			dialog.setOnCancelListener(cancelListener);
 
 			dialog.addContentView(new ProgressBar(context),
-
 			new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -1013,7 +990,6 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 	private class CityCursorAdapter extends ResourceCursorAdapter {
 		public CityCursorAdapter(Context context, Cursor c) {
 			super(context,
-
 			R.layout.list_item_with_description, c);
 
 		}
@@ -1062,7 +1038,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 			toast.setGravity(Gravity.CENTER_HORIZONTAL
 					| Gravity.CENTER_VERTICAL, 0, 0);
 			toast.show();
-			if (!((Activity) context).isFinishing()) {
+			if (!isFinishing()) {
 				ProgressOverlay.showProgress(context, null, null);
 			}
 		}
@@ -1091,11 +1067,9 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode,
-
 			int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult(" + requestCode + "," +
 				resultCode +
-
 				"," + data);
 		// The billing helper gets the result first. Only results it does not handle go to the
 		// superclass.
@@ -1146,9 +1120,8 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu,
-
 			View view,
-			android.view.ContextMenu.ContextMenuInfo menuinfo) {
+			ContextMenu.ContextMenuInfo menuinfo) {
 		super.onCreateContextMenu(menu, view, menuinfo);
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.context_menu, menu);
@@ -1162,8 +1135,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 	public void displayInterstitial() {
 		// If the ad is ready, show it after a short wait.
 		if (interstitial.isLoaded()) {
-			InterstitialTask _interstitialTask = new InterstitialTask();
-			_interstitialTask.execute();
+			new InterstitialTask().execute();
 			Log.d("Displaying Interstital", "interstial Shown");
 		} else {
 			Log.d("Displaying Interstital", "interstial but not show");
@@ -1184,14 +1156,11 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 	public void onTaskCompleted_For_LocalCheckIABSetupDone(
 			Boolean isSetupDone) {
 		// If in app purchase is not done, then only load ads
-		if (mIsPremium == false) {
-			final AdRequest adRequest = new AdRequest.Builder().build();
-			adView.loadAd(adRequest);
+		if (!mIsPremium) {
+			adView.loadAd(new AdRequest.Builder().build());
 			Log.d(TAG, "Testing Ad loaded.");
 
-			final AdRequest interstitialrequest = new AdRequest.Builder().build();
-
-			interstitial.loadAd(interstitialrequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 		}
 	}
 }
