@@ -151,14 +151,14 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		mDay = c.get(Calendar.DAY_OF_MONTH);
 		mHour = c.get(Calendar.HOUR_OF_DAY);
 		mMinute = c.get(Calendar.MINUTE);
-		final FloatingActionButton stb = (FloatingActionButton) this
+		final FloatingActionButton fab = (FloatingActionButton) this
 				.findViewById(R.id.common_func_fab);
 
 		final RelativeLayout rl = (RelativeLayout) this
 				.findViewById(R.id.comfunc_rl);
-		stb.setBackgroundTintList(ColorStateList
+		fab.setBackgroundTintList(ColorStateList
 				.valueOf(Color.parseColor("#FFEFA148")));
-		stb.setOnClickListener(new FabClickListener(this, this,
+		fab.setOnClickListener(new FabClickListener(this, this,
 				Typeface.createFromAsset(this.getAssets(), "Prociono.otf"),
 				mHelper, mIsPremium, TAG, mPurchaseFinishedListener,
 				RC_REQUEST, SKU_PREMIUM, AppConstants.COM_FUN_PRIMARY,
@@ -171,10 +171,10 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (minMaxFab) {
-					stb.hide();
+					fab.hide();
 					minMaxFab = false;
 				} else {
-					stb.show();
+					fab.show();
 					minMaxFab = true;
 				}
 				return false;
@@ -433,16 +433,16 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 	}
 
 	/**
-	 * Returns the ayanamsa in arc seconds for a number of years after 1900. hour holds degrees
-	 * here. Each branch starts from its 1900 value and adds the yearly drift. If ayan_select
-	 * matches no branch, or year is zero or less, the loop adds nothing.
+	 * Returns the ayanamsa in arc seconds for a number of years after 1900. Each branch starts
+	 * from its 1900 value and adds the yearly drift. If ayan_select matches no branch, or year is
+	 * zero or less, the loop adds nothing.
 	 */
 	private int ayanamsa(int year) {
 		int sec = 0;
 		int min = 0;
-		int hour = 0;
+		int deg = 0;
 		if (ayan_select.contains("Dr. B.V.Raman")) {
-			hour = 21;
+			deg = 21;
 			min = 0;
 			sec = 50;
 			// Adds 50 seconds a year plus one extra second every third year (20/60), i.e. 50 1/3
@@ -463,7 +463,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 				// The check for exactly 60 is enough because min rises by at most one per year.
 				if (min == 60) {
-					hour = hour + 1;
+					deg = deg + 1;
 					min = 0;
 				}
 
@@ -474,7 +474,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		// Adds 50.30 seconds a year: 30 hundredths build up in incsec and carry one second at 100.
 		// At year 0 this returns 22*3600 + 27*60 + 37 = 80857.
 		if (ayan_select.contains("Prof. N.C.Lahiri (Chitrapaksha)")) {
-			hour = 22;
+			deg = 22;
 			min = 27;
 			sec = 37;
 			int incsec = 0;
@@ -492,7 +492,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 				}
 
 				if (min == 60) {
-					hour = hour + 1;
+					deg = deg + 1;
 					min = 0;
 				}
 
@@ -502,7 +502,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 		// Adds 50.27 seconds a year, with the same hundredths carry as above.
 		if (ayan_select.contains("Prof. K.S.Krishnamurti (K.P.System)")) {
-			hour = 22;
+			deg = 22;
 			min = 22;
 			sec = 15;
 			int incsec = 0;
@@ -520,7 +520,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 				}
 
 				if (min == 60) {
-					hour = hour + 1;
+					deg = deg + 1;
 					min = 0;
 				}
 
@@ -528,7 +528,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 
 		}
 
-		return hour * 60 * 60 + min * 60 + sec;
+		return deg * 60 * 60 + min * 60 + sec;
 	}
 
 	public class AyanamsaSelectListener implements AdapterView.OnItemSelectedListener {
@@ -594,7 +594,7 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 	 * 108000) and each star (every 48000, i.e. 13 degrees 20 minutes). A value outside the range
 	 * gives null.
 	 */
-	private String rasinstar(int degrees) {
+	private String rasinstar(int arc_sec) {
 		String[] rasi = {
 				"1;Mesha -Ashwini;48000",
 				"1;Mesha -Bharani;96000",
@@ -633,14 +633,14 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 				"12;Meena -Utthrattadhi(Uttara Bhadrapada);1248000",
 				"12;Meena -Revathi;1296000" };
 		// A negative value is wrapped only once, so the input must not be below -1296000.
-		if (degrees < 0) {
-			degrees = degrees + 1296000;
+		if (arc_sec < 0) {
+			arc_sec = arc_sec + 1296000;
 		}
 		String str = null;
 
 		for (int x = 0; x < 36; x++) {
 
-			if (degrees <= Integer.parseInt(rasi[x].split(";")[2])) {
+			if (arc_sec <= Integer.parseInt(rasi[x].split(";")[2])) {
 				str = rasi[x];
 				break;
 			}
@@ -686,8 +686,8 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		int star_min = 0;
 
 		String zone = time_zone;
-		int hrs = 0;
-		int offset = 0;
+		int zone_hrs = 0;
+		int zone_mins = 0;
 
 		// Retrieve the date and time value into calendar object
 		Calendar cal = Calendar.getInstance();
@@ -697,33 +697,33 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		// local time, e.g. "+05:30" gives -5 h and -30 min, so 10:00 local becomes 04:30. A zone
 		// starting with neither sign leaves the time unshifted.
 		if (zone.startsWith("+")) {
-			hrs = Integer.parseInt(zone.substring(1, 3)) * (-1);
-			offset = Integer.parseInt(zone.substring(4, 6)) * (-1);
+			zone_hrs = Integer.parseInt(zone.substring(1, 3)) * (-1);
+			zone_mins = Integer.parseInt(zone.substring(4, 6)) * (-1);
 		}
 
 		if (zone.startsWith("-")) {
-			hrs = Integer.parseInt(zone.substring(1, 3));
-			offset = Integer.parseInt(zone.substring(4, 6));
+			zone_hrs = Integer.parseInt(zone.substring(1, 3));
+			zone_mins = Integer.parseInt(zone.substring(4, 6));
 		}
 
-		cal.add(Calendar.HOUR, hrs);
-		cal.add(Calendar.MINUTE, offset);
+		cal.add(Calendar.HOUR, zone_hrs);
+		cal.add(Calendar.MINUTE, zone_mins);
 
 		int date = cal.get(Calendar.DATE);
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
-		String es = month + "-" + year;
+		String month_year = month + "-" + year;
 		cal.add(Calendar.DATE, 1);
 		int nextdate = cal.get(Calendar.DATE);
 		int nextmonth = cal.get(Calendar.MONTH) + 1;
 		int nextyear = cal.get(Calendar.YEAR);
-		String nextes = nextmonth + "-" + nextyear;
+		String next_month_year = nextmonth + "-" + nextyear;
 
-		String query1 = "SELECT * FROM  ephem WHERE dob_date LIKE  '%" + es
+		String query1 = "SELECT * FROM  ephem WHERE dob_date LIKE  '%" + month_year
 				+ "%'" + "";
 
 		String query2 = "SELECT * FROM  ephem WHERE dob_date LIKE  '%"
-				+ nextes + "%'" + "";
+				+ next_month_year + "%'" + "";
 
 		// Local cursors: onPause and onStop must not close them while this runs in the background.
 		Cursor cursor_ephem1 = db.rawQuery(query1, null);
