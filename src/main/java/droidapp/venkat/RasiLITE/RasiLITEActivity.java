@@ -161,8 +161,8 @@ public class RasiLITEActivity extends ComFunInAppCompActivity implements
 		fab.setOnClickListener(new FabClickListener(this, this,
 				Typeface.createFromAsset(this.getAssets(), "Prociono.otf"),
 				mHelper, mIsPremium, TAG, mPurchaseFinishedListener,
-				RC_REQUEST, SKU_PREMIUM, AppConstants.COM_FUN_PRIMARY,
-				AppConstants.COM_FUN_SECONDARY, AppConstants.COM_FUN_TERTIARY));
+				RC_REQUEST, SKU_PREMIUM, AppConstants.COM_FUN_STORE_PAGE,
+				AppConstants.COM_FUN_MORE_APPS, AppConstants.COM_FUN_SHARE_TEXT));
 
 		// Flips minMaxFab on every touch. Returning false lets the touch carry on to other
 		// handlers.

@@ -205,13 +205,13 @@ public class RasiLITEActivityTest {
 		commonFunction(a, 0);
 		Intent rate = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertEquals(AppConstants.COM_FUN_PRIMARY, rate.getDataString());
+		assertEquals(AppConstants.COM_FUN_STORE_PAGE, rate.getDataString());
 		commonFunction(a, 1);
-		assertEquals(AppConstants.COM_FUN_SECONDARY, shadowOf(a).getNextStartedActivity().getDataString());
+		assertEquals(AppConstants.COM_FUN_MORE_APPS, shadowOf(a).getNextStartedActivity().getDataString());
 		commonFunction(a, 2);
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(AppConstants.COM_FUN_TERTIARY, share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(AppConstants.COM_FUN_SHARE_TEXT, share.getStringExtra(Intent.EXTRA_TEXT));
 		commonFunction(a, 3);
 		assertTrue(ShadowToast.showedToast("Purchase not completed: nothing was bought"));
 		assertEquals("Ad", banner(a));
